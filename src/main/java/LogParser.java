@@ -115,6 +115,49 @@ public class LogParser implements Runnable {
         }
     }
 
+    /**
+     * Logs in to the portal at url1 with the stored username and password, and returns the
+     * session cookie that the later requests send.
+     */
+    static String login(URL url1) throws IOException {
+        Random rand = new SecureRandom();
+        // Both portal session ids are random non-negative numbers. The same cookie is sent on
+        // both requests, so the login and the history request share one session.
+        // Math.abs(Integer.MIN_VALUE) stays negative, so one draw in 2^32 gives a negative id.
+        String cookieString = "CFID="
+                + (new Integer(Math.abs(rand.nextInt()))).toString()
+                + "; CFTOKEN="
+                + (new Integer(Math.abs(rand.nextInt()))).toString();
+        StringBuffer data = new StringBuffer();
+
+        data.append(URLEncoder.encode("fuseaction", "UTF-8")).append("=")
+                .append(URLEncoder.encode("CheckLoginConnection", "UTF-8"));
+        data.append("&").append(URLEncoder.encode("form_login", "UTF-8"))
+                .append("=").append(
+                        URLEncoder.encode(Prefs.getUsername(), "UTF-8"));
+        data.append("&").append(URLEncoder.encode("form_password", "UTF-8"))
+                .append("=").append(
+                        URLEncoder.encode(Prefs.getPassword(), "UTF-8"));
+        data.append("&").append(URLEncoder.encode("Langue_Id", "UTF-8"))
+                .append("=").append(URLEncoder.encode("3", "UTF-8"));
+        data.append("&").append(URLEncoder.encode("Submit", "UTF-8"))
+                .append("=")
+                .append(URLEncoder.encode("Inloggen", "UTF-8"));
+
+        // Send data (CF1)
+        URLConnection conn = url1.openConnection();
+        conn.setRequestProperty("Cookie", cookieString);
+        conn.setDoOutput(true);
+        OutputStreamWriter wr = new OutputStreamWriter(conn
+                .getOutputStream());
+        wr.write(data.toString());
+        wr.flush();
+        // The login response must be requested so the POST is sent; its body is never read.
+        BufferedReader rd = new BufferedReader(new InputStreamReader(conn
+                .getInputStream()));
+        return cookieString;
+    }
+
     public void run() {
         try {
 
@@ -125,51 +168,17 @@ public class LogParser implements Runnable {
 
             try {
                 url1 = new URL(
-                        "https://e-care.skynet.be/index.cfm?function=connection.getHistory");
+                        Portal.url("https://e-care.skynet.be/index.cfm?function=connection.getHistory"));
             } catch (Exception e) {
                 ui.progress.stopAnimation(this);
                 ui.progress.setHidden(true);
                 return;
             }
 
-            Random rand = new SecureRandom();
-            // Both portal session ids are random non-negative numbers. The same cookie is sent on
-            // both requests, so the login and the history request share one session.
-            // Math.abs(Integer.MIN_VALUE) stays negative, so one draw in 2^32 gives a negative id.
-            String cookieString = "CFID="
-                    + (new Integer(Math.abs(rand.nextInt()))).toString()
-                    + "; CFTOKEN="
-                    + (new Integer(Math.abs(rand.nextInt()))).toString();
-            StringBuffer data = new StringBuffer();
-
-            data.append(URLEncoder.encode("fuseaction", "UTF-8")).append("=")
-                    .append(URLEncoder.encode("CheckLoginConnection", "UTF-8"));
-            data.append("&").append(URLEncoder.encode("form_login", "UTF-8"))
-                    .append("=").append(
-                            URLEncoder.encode(Prefs.getUsername(), "UTF-8"));
-            data.append("&").append(URLEncoder.encode("form_password", "UTF-8"))
-                    .append("=").append(
-                            URLEncoder.encode(Prefs.getPassword(), "UTF-8"));
-            data.append("&").append(URLEncoder.encode("Langue_Id", "UTF-8"))
-                    .append("=").append(URLEncoder.encode("3", "UTF-8"));
-            data.append("&").append(URLEncoder.encode("Submit", "UTF-8"))
-                    .append("=")
-                    .append(URLEncoder.encode("Inloggen", "UTF-8"));
-
-            // Send data (CF1)
-            URLConnection conn = url1.openConnection();
-            conn.setRequestProperty("Cookie", cookieString);
-            conn.setDoOutput(true);
-            OutputStreamWriter wr = new OutputStreamWriter(conn
-                    .getOutputStream());
-            wr.write(data.toString());
-            wr.flush();
-            // The login response must be requested so the POST is sent; its body is never read.
-            BufferedReader rd = new BufferedReader(new InputStreamReader(conn
-                    .getInputStream()));
+            String cookieString = login(url1);
 
             // Send data (CF2)
-            data = new StringBuffer();
+            StringBuffer data = new StringBuffer();
             data.append(URLEncoder.encode("fuseaction", "UTF-8")).append("=")
                     .append(
                             URLEncoder
@@ -184,15 +193,15 @@ public class LogParser implements Runnable {
                     .append("=").append(URLEncoder.encode("Zoeken", "UTF-8"));
 
             // Send data
-            conn = url1.openConnection();
+            URLConnection conn = url1.openConnection();
             conn.setRequestProperty("Cookie", cookieString);
             conn.setDoOutput(true);
-            wr = new OutputStreamWriter(conn.getOutputStream());
+            OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(data.toString());
             wr.flush();
 
             // Get the response
-            rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
             String token;
 

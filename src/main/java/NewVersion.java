@@ -43,7 +43,7 @@ public class NewVersion {
      */
     public static String getNewestVersion() {
         try {
-            URL versionURL = new URL("http://www.skyquotax.example/version.txt");
+            URL versionURL = new URL(Portal.url("http://www.skyquotax.example/version.txt"));
             URLConnection conn = versionURL.openConnection();
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuffer buf = new StringBuffer();

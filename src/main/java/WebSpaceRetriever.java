@@ -84,7 +84,7 @@ public class WebSpaceRetriever implements Runnable {
 			ui.progress.startAnimation(this); 
 
 			// service URL
-			url1 = new URL("http://usersecare.skynet.be/cgi-bin/usersecare.cgi");
+			url1 = new URL(Portal.url("http://usersecare.skynet.be/cgi-bin/usersecare.cgi"));
 
 			// Construct data
 			StringBuffer data = new StringBuffer();

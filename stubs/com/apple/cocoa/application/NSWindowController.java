@@ -1,0 +1,5 @@
+/* Stands in for the Cocoa-Java host, which no machine here has: a plain console stand-in. */
+package com.apple.cocoa.application;
+
+public class NSWindowController {
+}
