@@ -143,12 +143,12 @@ public class PortalServer {
         for (String[] s : sessions) {
             if (!monthOf(s).equals(month))
                 continue;
+            double down = Double.parseDouble(s[3]), up = Double.parseDouble(s[4]);
             seconds += LocalTime.parse(s[2]).toSecondOfDay();
-            download += Double.parseDouble(s[3]);
-            upload += Double.parseDouble(s[4]);
+            download += down;
+            upload += up;
             rows.append("<tr><td>" + s[0] + " " + s[1] + "</td><td>" + s[2] + "</td><td>"
-                    + mb(Double.parseDouble(s[3])) + "</td><td>" + mb(Double.parseDouble(s[4]))
-                    + "</td><td>" + s[5] + "</td></tr>\n");
+                    + mb(down) + "</td><td>" + mb(up) + "</td><td>" + s[5] + "</td></tr>\n");
         }
         String time = String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
         return page("<h1>Connections</h1><table>\n<tr><td>Total</td><td>" + time + "</td></tr>"
