@@ -10,6 +10,8 @@ public class ConnectionLog {
 
     static private LogDataSource ds = null;
 
+    static private Thread qrThread = null;
+
     public NSTableView logTable;
 
     public NSProgressIndicator progress;
@@ -32,10 +34,12 @@ public class ConnectionLog {
             ds = new LogDataSource();
         logTable.setDataSource(ds);
         logTable.setDelegate(ds);
-        // Parsing runs on its own thread and writes rows straight into that shared data source.
+        // Parsing runs on its own thread and writes rows straight into that shared data source;
+        // while that thread runs, starting it again throws, so a second request is turned down.
         Runnable qr = new LogParser(ds, this);
         try {
-            Thread qrThread = new Thread(qr);
+            if (qrThread == null || !qrThread.isAlive())
+                qrThread = new Thread(qr);
             System.out.println("SkyQuotaX: Getting connection log");
             qrThread.start();
         } catch (Exception e) {

@@ -95,8 +95,8 @@ public class LogParser implements Runnable {
                             String text=new String(data);
                             text=text.trim();
                             // Runs of one character or less after trimming are skipped; the
-                            // unfiltered data is still what gets added.
-                            if(text.length()>1) addFiltered(data, buf);
+                            // trimmed text is what gets added.
+                            if(text.length()>1) addFiltered(text.toCharArray(), buf);
                         }
 
                     };
@@ -152,9 +152,11 @@ public class LogParser implements Runnable {
                 .getOutputStream());
         wr.write(data.toString());
         wr.flush();
+        wr.close();
         // The login response must be requested so the POST is sent; its body is never read.
         BufferedReader rd = new BufferedReader(new InputStreamReader(conn
                 .getInputStream()));
+        rd.close();
         return cookieString;
     }
 
@@ -199,6 +201,7 @@ public class LogParser implements Runnable {
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(data.toString());
             wr.flush();
+            wr.close();
 
             // Get the response
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -206,6 +209,7 @@ public class LogParser implements Runnable {
             String token;
 
             parse(rd);
+            rd.close();
 
             StringTokenizer parser = new StringTokenizer(buf.toString(), "|");
             while (parser.hasMoreTokens()) {
@@ -224,8 +228,8 @@ public class LogParser implements Runnable {
 
                 Vector unit = null;
                 // After the "Type" header, tokens are grouped five to a row until the footer
-                // token. A final row with fewer than five fields is still added and can break the
-                // table's cell lookup.
+                // token. A final row with fewer than five fields is left out, as the table's cell
+                // lookup needs all five.
                 if (token.equals("Type")) {
                     int i = 0;
                     while (parser.hasMoreTokens()) {
@@ -240,7 +244,7 @@ public class LogParser implements Runnable {
                         unit.addElement(token);
                         i++;
                     }
-                    if (unit != null)
+                    if (unit != null && unit.size() == 5)
                         ds.log.addObject(unit);
                 }
             }

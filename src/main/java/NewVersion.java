@@ -47,7 +47,11 @@ public class NewVersion {
             URLConnection conn = versionURL.openConnection();
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuffer buf = new StringBuffer();
-            return rd.readLine();
+            try {
+                return rd.readLine();
+            } finally {
+                rd.close();
+            }
         } catch (Exception e) {
             return "";
         }

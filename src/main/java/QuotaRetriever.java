@@ -41,7 +41,9 @@ public class QuotaRetriever implements Runnable {
                     .openConnection();
             conn.setRequestProperty("Cookie", cookieString);
             LogParser page = new LogParser(null, null);
-            page.parse(new BufferedReader(new InputStreamReader(conn.getInputStream())));
+            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            page.parse(rd);
+            rd.close();
 
             String total = "", used = "", pack = "", packUsed = "";
             StringTokenizer parser = new StringTokenizer(page.buf.toString(), "|");

@@ -58,7 +58,7 @@ public class WebSpaceRetriever implements Runnable {
 							String text = new String(data);
 							text = text.trim();
 							if (text.length() > 1) {
-								addFiltered (data,buf);
+								addFiltered (text.toCharArray(),buf);
 							}
 						};
 					};
@@ -84,7 +84,7 @@ public class WebSpaceRetriever implements Runnable {
 			ui.progress.startAnimation(this); 
 
 			// service URL
-			url1 = new URL(Portal.url("http://usersecare.skynet.be/cgi-bin/usersecare.cgi"));
+			url1 = new URL(Portal.url("https://usersecare.skynet.be/cgi-bin/usersecare.cgi"));
 
 			// Construct data
 			StringBuffer data = new StringBuffer();
@@ -102,10 +102,12 @@ public class WebSpaceRetriever implements Runnable {
 			OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 			wr.write(data.toString());
 			wr.flush();
+			wr.close();
 			
 			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
 			parse(rd);
+			rd.close();
 						
 			StringTokenizer parser = new StringTokenizer(buf.toString(), "|");
 			String total = "";

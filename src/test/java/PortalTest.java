@@ -30,6 +30,8 @@ class PortalTest {
                 "session " + YearMonth.now().atDay(1).format(PortalServer.DATE) + " 08:00 01:00:00 1200 336 ADSL",
                 "session " + lastMonth + " 09:30 00:30:00 100.5 20.25 ADSL",
                 "session " + lastMonth + " 22:00 01:45:10 10 5 ADSL",
+                // a one-character type, which the page's parse skips, so the row is a cell short
+                "session " + YearMonth.now().minusMonths(2).atDay(5).format(PortalServer.DATE) + " 12:00 00:10:00 5 1 -",
                 "webspace users.skynet.be http://users.skynet.be/jdoe 10000 2500",
                 "version 3.1"));
         server = PortalServer.start(data, 0);
@@ -86,13 +88,27 @@ class PortalTest {
         ConnectionLog log = (ConnectionLog) NSApplication.sharedApplication().keyWindow().delegate();
         log.month.selectItemWithTitle((String) DateTools.getLast3Months().elementAt(1));
         log.getLog(null);
+        // A second request while the first runs is turned down, so no row comes twice.
+        log.getLog(null);
         waitFor(() -> log.progress.toString().equals("hidden"));
+        Thread.sleep(500);
         assertEquals("02:15:10", log.totaltime.stringValue());
         assertEquals("110.50 MB", log.totaldownload.stringValue());
         assertEquals("25.25 MB", log.totalupload.stringValue());
         assertEquals("135.75 MB", log.totalused.stringValue());
         assertEquals("2 rows\n   " + lastMonth + " 09:30 | 00:30:00 | 100.50 MB | 20.25 MB | ADSL\n   "
                 + lastMonth + " 22:00 | 01:45:10 | 10.00 MB | 5.00 MB | ADSL", log.logTable.toString());
+    }
+
+    @Test
+    void aRowShortOfACellIsLeftOut() throws Exception {
+        logIn("secret").doConnectionLog();
+        ConnectionLog log = (ConnectionLog) NSApplication.sharedApplication().keyWindow().delegate();
+        log.month.selectItemWithTitle((String) DateTools.getLast3Months().elementAt(2));
+        log.getLog(null);
+        waitFor(() -> log.progress.toString().equals("hidden"));
+        assertEquals("00:10:00", log.totaltime.stringValue());
+        assertEquals("0 rows", log.logTable.toString());
     }
 
     @Test
