@@ -10,7 +10,7 @@ public class ConnectionLog {
 
     static private LogDataSource ds = null;
 
-    static private Thread qrThread = null;
+    static private Thread logThread = null;
 
     public NSTableView logTable;
 
@@ -36,12 +36,12 @@ public class ConnectionLog {
         logTable.setDelegate(ds);
         // Parsing runs on its own thread and writes rows straight into that shared data source;
         // while that thread runs, starting it again throws, so a second request is turned down.
-        Runnable qr = new LogParser(ds, this);
+        Runnable logParser = new LogParser(ds, this);
         try {
-            if (qrThread == null || !qrThread.isAlive())
-                qrThread = new Thread(qr);
+            if (logThread == null || !logThread.isAlive())
+                logThread = new Thread(logParser);
             System.out.println("SkyQuotaX: Getting connection log");
-            qrThread.start();
+            logThread.start();
         } catch (Exception e) {
             System.out.println("SkyQuotaX: Already getting connection log");
         }

@@ -29,7 +29,7 @@ public class MyDocument extends NSDocument {
     /**
      * Set when the nib loads, giving static access to the live document.
      */
-    static MyDocument ptr = null;
+    static MyDocument instance = null;
 
     public MyDocument() {
     }
@@ -296,7 +296,7 @@ public class MyDocument extends NSDocument {
 
     public void windowControllerDidLoadNib(NSWindowController aController) {
         System.out.println("SkyQuotaX: Started");
-        ptr = this;
+        instance = this;
         this.doInitMenu();
         statusItem.setTitle("");
         statusItem.setImage(new NSImage(NSBundle.mainBundle().bundlePath()

@@ -31,7 +31,7 @@ public class Preferences {
         Prefs.setShowtype(showtype.titleOfSelectedItem());
         Prefs.setCheckVersion(checkversion.titleOfSelectedItem().equals("No") ? "false" : "true");
         username.window().orderOut(this);
-        MyDocument.ptr.scheduleTask();
+        MyDocument.instance.scheduleTask();
     }
 
     private void fill(NSPopUpButton popup, String[] titles, String stored) {

@@ -30,11 +30,11 @@ public class WebSpace
 		
 		/* Get the webspace status in a thread */	
 		
-		Runnable qr = new WebSpaceRetriever(this);
+		Runnable retriever = new WebSpaceRetriever(this);
 
 		try {
-			Thread qrThread = new Thread(qr);
-			qrThread.start();
+			Thread retrieverThread = new Thread(retriever);
+			retrieverThread.start();
 		} catch (Exception e) {
 			System.out.println("SkyQuotaX: Already getting quota");
 		}
