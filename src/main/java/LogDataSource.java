@@ -21,16 +21,16 @@ public class LogDataSource {
 			Vector unit = (Vector) log.objectAtIndex(row);
 			// Column identifiers "0" to "4" pick a field of the row; any other identifier shows an
 			// empty cell.
-			if (((String) tableColumn.identifier()).equals("0"))
-				return (String) unit.elementAt(0);
-			if (((String) tableColumn.identifier()).equals("1"))
-				return (String) unit.elementAt(1);
-			if (((String) tableColumn.identifier()).equals("2"))
-				return (String) unit.elementAt(2);
-			if (((String) tableColumn.identifier()).equals("3"))
-				return (String) unit.elementAt(3);
-			if (((String) tableColumn.identifier()).equals("4"))
-				return (String) unit.elementAt(4);
+			if (tableColumn.identifier().equals("0"))
+				return unit.elementAt(0);
+			if (tableColumn.identifier().equals("1"))
+				return unit.elementAt(1);
+			if (tableColumn.identifier().equals("2"))
+				return unit.elementAt(2);
+			if (tableColumn.identifier().equals("3"))
+				return unit.elementAt(3);
+			if (tableColumn.identifier().equals("4"))
+				return unit.elementAt(4);
 			return "";
 		} else {
 			return "";

@@ -102,9 +102,9 @@ public class LogParser implements Runnable {
                     };
                 }
             };
-            javax.swing.text.EditorKit kit = new javax.swing.text.html.HTMLEditorKit();
+            EditorKit kit = new HTMLEditorKit();
             // Without this property, a charset meta tag can make the kit abort the read.
-            doc.putProperty("IgnoreCharsetDirective", new Boolean(true));
+            doc.putProperty("IgnoreCharsetDirective", Boolean.TRUE);
             kit.read(rd, doc, 0);
         } catch (MalformedURLException e) {
             System.out.println(e);
@@ -125,9 +125,9 @@ public class LogParser implements Runnable {
         // both requests, so the login and the history request share one session.
         // Math.abs(Integer.MIN_VALUE) stays negative, so one draw in 2^32 gives a negative id.
         String cookieString = "CFID="
-                + (new Integer(Math.abs(rand.nextInt()))).toString()
+                + Integer.toString(Math.abs(rand.nextInt()))
                 + "; CFTOKEN="
-                + (new Integer(Math.abs(rand.nextInt()))).toString();
+                + Integer.toString(Math.abs(rand.nextInt()));
         StringBuffer data = new StringBuffer();
 
         data.append(URLEncoder.encode("fuseaction", "UTF-8")).append("=")

@@ -186,7 +186,7 @@ public class MyDocument extends NSDocument {
         }
         menu.addItem(getWebSpace);
 
-        menu.addItem(new NSMenuItem().separatorItem());
+        menu.addItem(NSMenuItem.separatorItem());
 
         NSSelector prefsSelector = new NSSelector("doPreferences",
                 new Class[] {});

@@ -46,7 +46,6 @@ public class NewVersion {
             URL versionURL = new URL(Portal.url("http://www.skyquotax.example/version.txt"));
             URLConnection conn = versionURL.openConnection();
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuffer buf = new StringBuffer();
             try {
                 return rd.readLine();
             } finally {

@@ -65,7 +65,7 @@ public class WebSpaceRetriever implements Runnable {
 				}
 			};
 			EditorKit kit = new HTMLEditorKit();
-			doc.putProperty("IgnoreCharsetDirective", new Boolean(true));
+			doc.putProperty("IgnoreCharsetDirective", Boolean.TRUE);
 			kit.read(rd, doc, 0);
 		} catch (MalformedURLException e) {
 			System.out.println(e);
